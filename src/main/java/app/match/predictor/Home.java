@@ -172,6 +172,11 @@ public class Home extends Fragment implements AdapterView.OnItemClickListener {
 
         @Override
         protected void onPostExecute(String result) {
+            // A reply that comes after the fragment has left its activity (the screen was closed or
+            // rotated) has no screen to fill; the activity's windows, the dialog's too, are gone.
+            if (!isAdded()) {
+                return;
+            }
             // The dialog is dismissed before parsing, so it also closes when the reply is an error
             // string.
             pDialog.dismiss();
@@ -181,7 +186,8 @@ public class Home extends Fragment implements AdapterView.OnItemClickListener {
                 JSONObject json1 = new JSONObject(result);
                 jsonArray = json1.getJSONArray("Matchlist");
                 if (jsonArray != null) {
-
+                    // A view made again fetches again, so the earlier rows are dropped first.
+                    matchlivelist.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject c = jsonArray.getJSONObject(i);
                         LiveListModel appModel = new LiveListModel();
@@ -194,9 +200,6 @@ public class Home extends Fragment implements AdapterView.OnItemClickListener {
                         appModel.setMatchNumber(c.getString("MatchNumber"));
                         appModel.setMatchDateTime(c.getString("MatchDateTime"));
                         appModel.setGroundDetail(c.getString("GroundDetail"));
-                        // matchlivelist is never cleared, so each run of LiveList appends to what
-                        // is already there. This includes runs started when onCreateView is called
-                        // again on the same fragment.
                         matchlivelist.add(appModel);
                         // A new adapter is built and set for every parsed row, so the list is
                         // replaced once per match. The last pass leaves an adapter over the full

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ListView;
@@ -19,7 +22,10 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -57,6 +63,29 @@ public class StartScreenTest extends ServerTest {
         // GroundDetail null is shown as "-".
         assertEquals(Arrays.asList("England", "South Africa", "T20", "5", "-", "2026-12-13", "19:00:00"),
                 texts(rows.getChildAt(1), ROW_IDS));
+    }
+
+    @Test
+    public void homeListsEachMatchOnceWhenItsViewIsMadeAgainAndOutlivesItsScreen() {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        DrawerMenu activity = Robolectric.buildActivity(DrawerMenu.class).setup().get();
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        Fragment home = fragments.findFragmentById(R.id.content_frame);
+        background.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        // As on a return from the back stack: the same fragment makes its view again and fetches again.
+        fragments.beginTransaction().detach(home).commitNow();
+        fragments.beginTransaction().attach(home).commitNow();
+        background.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, ((ListView) activity.findViewById(R.id.li_livematch)).getCount());
+
+        // The screen is left while its fetch runs; the reply then comes to a fragment with no activity.
+        ActivityController<DrawerMenu> left = Robolectric.buildActivity(DrawerMenu.class).setup();
+        left.pause().stop().destroy();
+        background.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
