@@ -182,7 +182,7 @@ public class Home extends Fragment implements AdapterView.OnItemClickListener {
             pDialog.dismiss();
             try {
                 // A non-200 reply ("false : 404") or an exception message is not JSON. Either one
-                // throws JSONException here and is only printed, so the list stays as it was.
+                // throws JSONException here; the user is told and the list stays as it was.
                 JSONObject json1 = new JSONObject(result);
                 jsonArray = json1.getJSONArray("Matchlist");
                 if (jsonArray != null) {
@@ -210,6 +210,7 @@ public class Home extends Fragment implements AdapterView.OnItemClickListener {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(getActivity(), "Could not load the matches", Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -230,7 +230,7 @@ public class LiveList extends AppCompatActivity {
 
             try {
                 // A non-200 reply or an exception message is not JSON. It throws JSONException
-                // here, is only printed, and leaves the list empty.
+                // here; the user is told and the list stays empty.
                 JSONObject json1 = new JSONObject(result);
                 jsonArray = json1.getJSONArray("Matchlist");
                 if (jsonArray != null) {
@@ -259,6 +259,7 @@ public class LiveList extends AppCompatActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(LiveList.this, "Could not load the matches", Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -222,7 +222,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                     return sb.toString();
                 } else {
                     // Failures are returned as plain text, not JSON, so onPostExecute hits
-                    // JSONException, logs it and shows an empty list.
+                    // JSONException, logs it, tells the user and shows an empty list.
                     return new String("false : " + responseCode);
                 }
             } catch (Exception e) {
@@ -273,6 +273,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(MainActivity.this, "Could not load the matches", Toast.LENGTH_LONG).show();
             }
 
         }

@@ -145,6 +145,7 @@ public abstract class PredictionScreen extends AppCompatActivity {
                 showReply(new JSONObject(result));
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(PredictionScreen.this, "Could not read the server's reply", Toast.LENGTH_LONG).show();
             }
         }
     }
