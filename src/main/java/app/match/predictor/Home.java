@@ -55,7 +55,7 @@ public class Home extends Fragment implements AdapterView.OnItemClickListener {
         // With no active network the request is skipped and the list stays empty until the view is
         // created again.
         if (checkStatus()) {
-            new LiveList().execute();
+            new LiveMatch().execute();
         } else {
             Toast.makeText(getActivity(), "No Internet Connection", Toast.LENGTH_LONG).show();
         }
@@ -107,7 +107,7 @@ public class Home extends Fragment implements AdapterView.OnItemClickListener {
     /**
      * Fetches the match list on a background thread and fills the ListView on the UI thread.
      */
-    private class LiveList extends AsyncTask<String, Void, String> {
+    private class LiveMatch extends AsyncTask<String, Void, String> {
 
         @Override
         protected void onPreExecute() {

@@ -91,7 +91,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         // The network check only gates the request; with no connection the list stays empty and
         // nothing retries.
         if (checkStatus()) {
-            new LiveList().execute();
+            new LiveMatch().execute();
         } else {
             Toast.makeText(MainActivity.this, "No Internet Connection", Toast.LENGTH_LONG).show();
         }
@@ -177,7 +177,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
      * Posts to the live match list endpoint and fills li_livematch from the "Matchlist" array of
      * the reply.
      */
-    private class LiveList extends AsyncTask<String, Void, String> {
+    private class LiveMatch extends AsyncTask<String, Void, String> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
