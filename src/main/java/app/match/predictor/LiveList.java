@@ -86,7 +86,7 @@ public class LiveList extends AppCompatActivity {
      */
     public class LiveListAdapter extends RecyclerView.Adapter<LiveListAdapter.MyViewHolder> {
 
-        private List<LiveListModel> moviesList;
+        private List<LiveListModel> matchlist;
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
             public TextView team1name,team2name,matchtype,matchnumber,grounddetail,date,time,txt_matchid,team1id,team2id,datetime;
@@ -110,8 +110,8 @@ public class LiveList extends AppCompatActivity {
             }
         }
 
-        public LiveListAdapter(List<LiveListModel> moviesList) {
-            this.moviesList = moviesList;
+        public LiveListAdapter(List<LiveListModel> matchlist) {
+            this.matchlist = matchlist;
         }
 
         @Override
@@ -124,26 +124,26 @@ public class LiveList extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(MyViewHolder holder, int position) {
-            LiveListModel matchlist = moviesList.get(position);
-            holder.team1name.setText(matchlist.getTeam1());
-            holder.team2name.setText(matchlist.getTeam2());
-            holder.txt_matchid.setText(matchlist.getMatchId());
-            holder.team1id.setText(matchlist.getTeam1Id());
-            holder.team2id.setText(matchlist.getTeam2Id());
+            LiveListModel match = matchlist.get(position);
+            holder.team1name.setText(match.getTeam1());
+            holder.team2name.setText(match.getTeam2());
+            holder.txt_matchid.setText(match.getMatchId());
+            holder.team1id.setText(match.getTeam1Id());
+            holder.team2id.setText(match.getTeam2Id());
             // Team1logo and Team2logo come from getString, so a JSON null is passed to Picasso as
             // the text "null".
-            Picasso.with(getApplicationContext()).load(matchlist.getTeam1logo()).into(holder.imgteam1);
-            Picasso.with(getApplicationContext()).load(matchlist.getTeam2logo()).into(holder.imgteam2);
-            holder.matchtype.setText(matchlist.getMatchType());
-            holder.matchnumber.setText(matchlist.getMatchNumber());
-            holder.grounddetail.setText(matchlist.getGroundDetail());
+            Picasso.with(getApplicationContext()).load(match.getTeam1logo()).into(holder.imgteam1);
+            Picasso.with(getApplicationContext()).load(match.getTeam2logo()).into(holder.imgteam2);
+            holder.matchtype.setText(match.getMatchType());
+            holder.matchnumber.setText(match.getMatchNumber());
+            holder.grounddetail.setText(match.getGroundDetail());
             // JSONObject.getString turns a JSON null into "null", which is shown as "-" instead.
             if (holder.grounddetail.getText().toString().equals("null")) {
                 holder.grounddetail.setText("-");
             } else {
-                holder.grounddetail.setText(matchlist.getGroundDetail());
+                holder.grounddetail.setText(match.getGroundDetail());
             }
-            holder.date.setText(matchlist.getMatchDateTime());
+            holder.date.setText(match.getMatchDateTime());
             // MatchDateTime holds the date and the time separated by 'T'
             String strOriginal = holder.date.getText().toString();
             // "2018-04-07T20:00:00" becomes "2018-04-07" and "20:00:00". A MatchDateTime with no
@@ -160,7 +160,7 @@ public class LiveList extends AppCompatActivity {
 
         @Override
         public int getItemCount() {
-            return moviesList.size();
+            return matchlist.size();
         }
     }
 

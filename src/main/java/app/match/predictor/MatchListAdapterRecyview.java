@@ -28,8 +28,8 @@ public class MatchListAdapterRecyview extends RecyclerView.Adapter<MatchListAdap
     }
 
 
-    public MatchListAdapterRecyview(Context context,List<SessionModel> moviesList) {
-        this.sessionlist = moviesList;
+    public MatchListAdapterRecyview(Context context,List<SessionModel> sessionlist) {
+        this.sessionlist = sessionlist;
         mContext=context;
 
     }

@@ -28,8 +28,8 @@ public class MatchPredAdapterRecyview extends RecyclerView.Adapter<MatchPredAdap
     }
 
 
-    public MatchPredAdapterRecyview(Context context,List<PredictionModel> moviesList) {
-        this.predictlist = moviesList;
+    public MatchPredAdapterRecyview(Context context,List<PredictionModel> predictlist) {
+        this.predictlist = predictlist;
         mContext=context;
 
     }
