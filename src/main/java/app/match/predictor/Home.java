@@ -162,10 +162,10 @@ public class Home extends Fragment implements AdapterView.OnItemClickListener {
                     NetResponse = sb.toString();
 
                 } else {
-                    NetResponse = new String("false : " + responseCode);
+                    NetResponse = "false : " + responseCode;
                 }
             } catch (Exception e) {
-                NetResponse = new String("Exception: " + e.getMessage());
+                NetResponse = "Exception: " + e.getMessage();
             }
             return NetResponse;
         }

@@ -216,10 +216,10 @@ public class LiveList extends AppCompatActivity {
                     NetResponse = sb.toString();
 
                 } else {
-                    NetResponse = new String("false : " + responseCode);
+                    NetResponse = "false : " + responseCode;
                 }
             } catch (Exception e) {
-                NetResponse = new String("Exception: " + e.getMessage());
+                NetResponse = "Exception: " + e.getMessage();
             }
             return NetResponse;
         }
@@ -255,7 +255,7 @@ public class LiveList extends AppCompatActivity {
                         // The adapter is told the whole data set changed after every added row,
                         // not once after the loop.
                         mAdapter.notifyDataSetChanged();
-                    };
+                    }
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -223,10 +223,10 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                 } else {
                     // Failures are returned as plain text, not JSON, so onPostExecute hits
                     // JSONException, logs it, tells the user and shows an empty list.
-                    return new String("false : " + responseCode);
+                    return "false : " + responseCode;
                 }
             } catch (Exception e) {
-                return new String("Exception: " + e.getMessage());
+                return "Exception: " + e.getMessage();
             }
 
         }
